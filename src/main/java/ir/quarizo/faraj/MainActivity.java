@@ -129,9 +129,8 @@ public class MainActivity extends AppCompatActivity {
 		if (doa_itm.size() == 0) {
 			try {
 
-			// The databases directory must already exist; otherwise FileNotFoundException is
-			// caught and the list stays empty.
-			outFileName = "/data/data/" + MainActivity.this.getPackageName() + "/databases";
+			// The app's databases folder, which db.open() above has created.
+			outFileName = getDatabasePath("doa_komeil").getParent();
 
 			//Open your local db as the input stream
 			InputStream myInput = getAssets().open("doa_komeil");
