@@ -281,6 +281,7 @@ public class MainActivity extends AppCompatActivity {
                 // prepare() is synchronous, so the player can be started as soon as the play
                 // button is tapped.
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
 				mp.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -298,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 	/**
-	 * Reposts itself every second whether or not audio is playing; refreshDisplay runs before
-	 * gotoLine updates the position and scrolls.
+	 * Reposts itself every second whether or not audio is playing, until onDestroy removes it;
+	 * refreshDisplay runs before gotoLine updates the position and scrolls.
 	 */
 	private Runnable mUpdateTimeTask = new Runnable() { public void run() {
 			if (mp.isPlaying() == true) {
@@ -380,9 +381,8 @@ public class MainActivity extends AppCompatActivity {
 		int hours = (int) (TimeUnit.MILLISECONDS.toHours((long) mili));
 
 		// Add hours if there
-		if (hours > 1) {
-			// Hours show only from two hours on: 7,325,000 ms gives 02:02:05, while 3,725,000 ms
-			// takes the else branch as 62:05.
+		if (hours > 0) {
+			// Hours show from one hour on: 3,725,000 ms gives 01:02:05.
 			timerString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours((long) mili), TimeUnit.MILLISECONDS.toMinutes((long) mili) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds((long) mili) % TimeUnit.MINUTES.toSeconds(1));
 		} else {
 			timerString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mili), TimeUnit.MILLISECONDS.toSeconds((long) mili) % TimeUnit.MINUTES.toSeconds(1));
@@ -417,18 +417,24 @@ public class MainActivity extends AppCompatActivity {
 		byte[] buffer = new byte[1024];
 		int length;
 		// read returns -1 at end of stream, which ends the loop.
-		while ((length = inputStream.read(buffer)) > 0) {
-			outputStream.write(buffer, 0, length);
+		try {
+			while ((length = inputStream.read(buffer)) > 0) {
+				outputStream.write(buffer, 0, length);
+			}
+		} finally {
+			// This method closes both streams it is given, also when the copy fails.
+			inputStream.close();
+			outputStream.close();
 		}
-		// This method closes both streams it is given.
-		inputStream.close();
-		outputStream.close();
 	}
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mp.release();
+        mp = null;
     }
 
     @Override
@@ -440,6 +446,7 @@ public class MainActivity extends AppCompatActivity {
 			if (mp != null){
                 mp.stop();
                 mp.reset();
+                mp.release();
                 play.setImageResource(R.drawable.play_circle);
 				mplayer();
 			}
@@ -462,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		if (doubleBackToExitPressedOnce) {
-			// mp is static and nothing else stops it on exit, so it is stopped before finishing.
+			// mp is static; it is stopped here before finishing, and onDestroy releases it.
 			if (mp != null) {
 				if (mp.isPlaying()) {
 					mp.stop();

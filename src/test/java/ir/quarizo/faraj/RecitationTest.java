@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,7 +71,7 @@ public class RecitationTest extends AppTest {
     }
 
     @Test
-    public void secondBackWithinTwoSecondsStopsAndLeaves() {
+    public void secondBackWithinTwoSecondsStopsLeavesAndReleases() {
         MainActivity activity = startMain();
         click(activity, R.id.play);
         activity.onBackPressed();
@@ -81,5 +82,10 @@ public class RecitationTest extends AppTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertFalse(MainActivity.mp.isPlaying());
+        MediaPlayer player = MainActivity.mp;
+        main.pause().stop().destroy(); // the updates stop and the player is let go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }
