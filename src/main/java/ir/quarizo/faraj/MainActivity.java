@@ -64,17 +64,17 @@ public class MainActivity extends AppCompatActivity {
     DrawerLayout drawer;
     public static ImageView play;
 	Typeface font;
-	SharedPreferences shpSettinh;
+	SharedPreferences shpSetting;
 	List<Doa> doa_itm;
 	Rc_doaAdapter adapter;
 	DBAdapter db;
 	Links lin = new Links();
 	/**
-	 * PlayingItemPost is the list position of the line now recited; PerPlayingItmPost keeps the
+	 * PlayingItemPos is the list position of the line now recited; PrevPlayingItemPos keeps the
 	 * value it replaced.
 	 */
-	public static int PlayingItemPost = 0;
-	public static int PerPlayingItmPost = 0;
+	public static int PlayingItemPos = 0;
+	public static int PrevPlayingItemPos = 0;
 	public static MediaPlayer mp;
 	public Handler mHandler = new Handler();
 	private Utilities utils;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Typefaceutil.overrideFont(getApplicationContext(), "SERIF", "sans.ttf");
-        shpSettinh = getSharedPreferences("setting",0);
+        shpSetting = getSharedPreferences("setting",0);
         // Keeps the display awake while reciting; onDestroy clears the same flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setting.FontForAll(context);
@@ -185,25 +185,25 @@ public class MainActivity extends AppCompatActivity {
         });
 
 		final ImageView zoom_in = (ImageView)findViewById(R.id.zoomin);
-		final ImageView zomm_out = (ImageView)findViewById(R.id.zoomout);
+		final ImageView zoom_out = (ImageView)findViewById(R.id.zoomout);
 		zoom_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setting.Vibre(context);
 				// No upper bound; the default size is 12.
-				shpSettinh.edit().putInt("font_size", (shpSettinh.getInt("font_size",12))+1).apply();
+				shpSetting.edit().putInt("font_size", (shpSetting.getInt("font_size",12))+1).apply();
 				refreshDisplay();
             }
         });
 
-		zomm_out.setOnClickListener(new View.OnClickListener() {
+		zoom_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setting.Vibre(context);
 				// Shrinks only while above 5, so the smallest stored size is 5 (6 goes to 5, and
 				// later presses do nothing).
-				if (shpSettinh.getInt("font_size", 12) > 5) {
-					shpSettinh.edit().putInt("font_size", (shpSettinh.getInt("font_size", 12)) - 1).apply();
+				if (shpSetting.getInt("font_size", 12) > 5) {
+					shpSetting.edit().putInt("font_size", (shpSetting.getInt("font_size", 12)) - 1).apply();
 					refreshDisplay();
 				}
             }
@@ -364,8 +364,8 @@ public class MainActivity extends AppCompatActivity {
 				int pos = Integer.valueOf(w.group(groupIndex).replaceAll("\\n","").toString().trim());
 				// "pos" is the list position of the line being recited
 
-				PerPlayingItmPost = PlayingItemPost;
-				PlayingItemPost = pos;
+				PrevPlayingItemPos = PlayingItemPos;
+				PlayingItemPos = pos;
 
 				LinearLayoutManager llm = (LinearLayoutManager) main_ls.getLayoutManager();
 				llm.scrollToPositionWithOffset(pos,20);            }

@@ -27,7 +27,7 @@ public class Setting_activity extends AppCompatActivity {
      * in this class ever sets it back to false.
      */
     public static boolean changemadah=false;
-    SharedPreferences shpSettinh;
+    SharedPreferences shpSetting;
     RadioButton madah1, madah2, madah3;
 
     @Override
@@ -42,7 +42,7 @@ public class Setting_activity extends AppCompatActivity {
 
         // Mode 0 is private. This file holds the tarjome, font_type, vibre and night keys used on
         // this screen.
-        shpSettinh = this.getSharedPreferences("setting", 0);
+        shpSetting = this.getSharedPreferences("setting", 0);
 
         ImageView back = (ImageView) this.findViewById(R.id.menu);
         back.setOnClickListener(new View.OnClickListener() {
@@ -113,30 +113,30 @@ public class Setting_activity extends AppCompatActivity {
 
         // Only an explicit 0 turns translation off. An unset key (default 1) or any nonzero value
         // shows the switch as on.
-        if ( shpSettinh.getInt("tarjome",1)==0)
+        if ( shpSetting.getInt("tarjome",1)==0)
             switch1.setChecked(false);
         else
             switch1.setChecked(true);
 
         // Neirizi.ttf is the default when nothing is saved. If the stored name matches none of the
         // seven, no font button starts checked.
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("AlQalamQuran.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("AlQalamQuran.ttf"))
             font1.setChecked(true);
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("Neirizi.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("Neirizi.ttf"))
             font2.setChecked(true);
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("Mj_Cordoba.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("Mj_Cordoba.ttf"))
             font3.setChecked(true);
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("Mj_Moshfegh.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("Mj_Moshfegh.ttf"))
             font4.setChecked(true);
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("OsmanTaha.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("OsmanTaha.ttf"))
             font5.setChecked(true);
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("PDMS_Saleem.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("PDMS_Saleem.ttf"))
             font6.setChecked(true);
-        if (shpSettinh.getString("font_type","Neirizi.ttf").equals("QuranTaha.ttf"))
+        if (shpSetting.getString("font_type","Neirizi.ttf").equals("QuranTaha.ttf"))
             font7.setChecked(true);
 
         // set font for text preview
-        Typeface tf_dynamic = Typeface.createFromAsset(this.getAssets(), shpSettinh.getString("font_type","Neirizi.ttf"));
+        Typeface tf_dynamic = Typeface.createFromAsset(this.getAssets(), shpSetting.getString("font_type","Neirizi.ttf"));
         // The preview shows the saved font as soon as the screen opens, before any button is
         // clicked.
         test.setTypeface(tf_dynamic);
@@ -147,9 +147,9 @@ public class Setting_activity extends AppCompatActivity {
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
-                    shpSettinh.edit().putInt("tarjome",1).apply();
+                    shpSetting.edit().putInt("tarjome",1).apply();
                 else
-                    shpSettinh.edit().putInt("tarjome",0).apply();
+                    shpSetting.edit().putInt("tarjome",0).apply();
             }
         });
         // Each font handler unchecks all seven buttons itself, so exactly one stays checked.
@@ -164,7 +164,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(false);
                 font6.setChecked(false);
                 font7.setChecked(false);
-                shpSettinh.edit().putString("font_type","AlQalamQuran.ttf").apply();
+                shpSetting.edit().putString("font_type","AlQalamQuran.ttf").apply();
                 // The preview is updated right after saving, so the sample text matches the stored
                 // choice.
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "AlQalamQuran.ttf");
@@ -181,7 +181,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(false);
                 font6.setChecked(false);
                 font7.setChecked(false);
-                shpSettinh.edit().putString("font_type","Neirizi.ttf").apply();
+                shpSetting.edit().putString("font_type","Neirizi.ttf").apply();
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "Neirizi.ttf");
                 test.setTypeface(tf_dynamic);
             }
@@ -196,7 +196,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(false);
                 font6.setChecked(false);
                 font7.setChecked(false);
-                shpSettinh.edit().putString("font_type","Mj_Cordoba.ttf").apply();
+                shpSetting.edit().putString("font_type","Mj_Cordoba.ttf").apply();
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "Mj_Cordoba.ttf");
                 test.setTypeface(tf_dynamic);
             }
@@ -211,7 +211,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(false);
                 font6.setChecked(false);
                 font7.setChecked(false);
-                shpSettinh.edit().putString("font_type","Mj_Moshfegh.ttf").apply();
+                shpSetting.edit().putString("font_type","Mj_Moshfegh.ttf").apply();
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "Mj_Moshfegh.ttf");
                 test.setTypeface(tf_dynamic);
             }
@@ -226,7 +226,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(true);
                 font6.setChecked(false);
                 font7.setChecked(false);
-                shpSettinh.edit().putString("font_type","OsmanTaha.ttf").apply();
+                shpSetting.edit().putString("font_type","OsmanTaha.ttf").apply();
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "OsmanTaha.ttf");
                 test.setTypeface(tf_dynamic);
             }
@@ -241,7 +241,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(false);
                 font6.setChecked(true);
                 font7.setChecked(false);
-                shpSettinh.edit().putString("font_type","PDMS_Saleem.ttf").apply();
+                shpSetting.edit().putString("font_type","PDMS_Saleem.ttf").apply();
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "PDMS_Saleem.ttf");
                 test.setTypeface(tf_dynamic);
             }
@@ -256,7 +256,7 @@ public class Setting_activity extends AppCompatActivity {
                 font5.setChecked(false);
                 font6.setChecked(false);
                 font7.setChecked(true);
-                shpSettinh.edit().putString("font_type","QuranTaha.ttf").apply();
+                shpSetting.edit().putString("font_type","QuranTaha.ttf").apply();
                 Typeface tf_dynamic = Typeface.createFromAsset(context.getAssets(), "QuranTaha.ttf");
                 test.setTypeface(tf_dynamic);
             }
@@ -324,7 +324,7 @@ public class Setting_activity extends AppCompatActivity {
         SwitchCompat switch3 = (SwitchCompat) findViewById(R.id.switch3);
         // Only an explicit 0 turns vibration off. A missing key (default 1) or any nonzero value
         // shows the switch as on.
-        if (shpSettinh.getInt("vibre", 1) == 0)
+        if (shpSetting.getInt("vibre", 1) == 0)
             switch3.setChecked(false);
         else
             switch3.setChecked(true);
@@ -338,9 +338,9 @@ public class Setting_activity extends AppCompatActivity {
                 // stored.
                 setting.Vibre(context);
                 if (isChecked) {
-                    shpSettinh.edit().putInt("vibre", 1).apply();
+                    shpSetting.edit().putInt("vibre", 1).apply();
                 } else {
-                    shpSettinh.edit().putInt("vibre", 0).apply();
+                    shpSetting.edit().putInt("vibre", 0).apply();
                 }
             }
         });
@@ -370,7 +370,7 @@ public class Setting_activity extends AppCompatActivity {
         // The switch state is restored before its listener is attached, so loading the screen does
         // not re-store or re-apply the colors.
         SwitchCompat switch2 = (SwitchCompat) findViewById(R.id.switch2);
-        if (shpSettinh.getInt("night", 0) == 0)
+        if (shpSetting.getInt("night", 0) == 0)
             switch2.setChecked(false);
         else
             switch2.setChecked(true);
@@ -380,7 +380,7 @@ public class Setting_activity extends AppCompatActivity {
         switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    shpSettinh.edit().putInt("night",1).apply();
+                    shpSetting.edit().putInt("night",1).apply();
                     ((LinearLayout)findViewById(R.id.mainbackground)).setBackgroundResource(R.mipmap.app_bg_night);
                     ((TextView)findViewById(R.id.temp1)).setTextColor(Color.WHITE);
                     ((TextView)findViewById(R.id.temp2)).setTextColor(Color.WHITE);
@@ -389,7 +389,7 @@ public class Setting_activity extends AppCompatActivity {
                     ((TextView)findViewById(R.id.temp4_1_1)).setTextColor(Color.WHITE);
                     ((TextView)findViewById(R.id.temp5)).setTextColor(Color.WHITE);
                 }else{
-                    shpSettinh.edit().putInt("night",0).apply();
+                    shpSetting.edit().putInt("night",0).apply();
                     ((LinearLayout)findViewById(R.id.mainbackground)).setBackgroundColor(Color.WHITE);
                     ((TextView)findViewById(R.id.temp1)).setTextColor(Color.BLACK);
                     ((TextView)findViewById(R.id.temp2)).setTextColor(Color.BLACK);

@@ -33,7 +33,7 @@ public abstract class AppTest {
     public void resetStatics() {
         Constant.market = 2;
         Setting_activity.changemadah = false;
-        MainActivity.PlayingItemPost = 0;
+        MainActivity.PlayingItemPos = 0;
     }
 
     static SharedPreferences prefs() {

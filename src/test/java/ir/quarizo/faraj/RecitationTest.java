@@ -46,7 +46,7 @@ public class RecitationTest extends AppTest {
     public void listFollowsTheRecitationBySubtitle() {
         MainActivity activity = startMain();
         play(activity, 27_500); // the last tick is at 27.1 s; sub_farahmand.txt gives line 6 from 0:26
-        assertEquals(6, MainActivity.PlayingItemPost);
+        assertEquals(6, MainActivity.PlayingItemPos);
         assertTrue(((TextView) activity.findViewById(R.id.text)).getText().toString().startsWith("00:27"));
         assertNotNull(row(activity, 6));
     }
@@ -67,7 +67,7 @@ public class RecitationTest extends AppTest {
         assertEquals(R.drawable.play_circle, icon(activity));
         assertFalse(Setting_activity.changemadah);
         play(activity, 27_500); // sub_basem.txt gives line 5 from 0:27
-        assertEquals(5, MainActivity.PlayingItemPost);
+        assertEquals(5, MainActivity.PlayingItemPos);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class Rc_doaAdapter extends RecyclerView.Adapter<Rc_doaAdapter.Holder> {
         holder.tarjome.setVisibility(tarjome ? View.VISIBLE : View.GONE);
         setting.SetFont(context, holder.tarjome, 3);
         // marks the line being recited
-        holder.itemView.setBackgroundColor(position == MainActivity.PlayingItemPost
+        holder.itemView.setBackgroundColor(position == MainActivity.PlayingItemPos
                 ? context.getResources().getColor(R.color.color3) : Color.TRANSPARENT);
     }
 
