@@ -306,8 +306,7 @@ public class MainActivity extends AppCompatActivity {
 			if (mp.isPlaying() == true) {
 				refreshDisplay();
 					gotoLine();
-					String a = miliSecondFormat(mp.getCurrentPosition());
-					text.setText(a + "   " + mp.getCurrentPosition());
+					text.setText(miliSecondFormat(mp.getCurrentPosition()) + "   " + mp.getCurrentPosition());
 				}
 
 			// Running this thread every second
@@ -319,10 +318,9 @@ public class MainActivity extends AppCompatActivity {
 	private void gotoLine() {
 		// scrolls the list to the line matching the current playback position
 
-		int timepos = mp.getCurrentPosition();
 		InputStream inputS = null;
 		try{
-			long time = (long) timepos;
+			long time = mp.getCurrentPosition();
 			// The subtitle file must belong to the same reciter as the audio loaded in mplayer.
 			if(setting.ReadPreference(context,setting.KeyShared(0), 1) == 1)
 				inputS = MainActivity.assetManager.open("sub_farahmand.txt");
@@ -343,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 			// step back one second at a time until a timestamp tag matches
-			String timetext = utils.milliSecondsToTimer(time).toString();
+			String timetext = utils.milliSecondsToTimer(time);
 			// (?s) lets the body span newlines; the greedy .* reaches the last closing tag with
 			// this timestamp, so each timestamp should appear once.
 			Pattern p = Pattern.compile("(?s)<" + timetext + ">\\s(.*)</" + timetext + ">");
@@ -352,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 			// tag at or before it.
 			while(! w.find()){
 				time=time-1000;
-				timetext = utils.milliSecondsToTimer(time).toString();
+				timetext = utils.milliSecondsToTimer(time);
 				p = Pattern.compile("(?s)<" + timetext + ">\\s(.*)</" + timetext + ">");
 				w = p.matcher(s);
 			}
@@ -361,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
 			for( int groupIndex = 1 ; groupIndex <= w.groupCount() ; groupIndex++ ){
 				// The tag body must be a bare integer once newlines are removed and it is trimmed,
 				// or Integer.valueOf throws.
-				int pos = Integer.valueOf(w.group(groupIndex).replaceAll("\\n","").toString().trim());
+				int pos = Integer.valueOf(w.group(groupIndex).replaceAll("\\n","").trim());
 				// "pos" is the list position of the line being recited
 
 				PrevPlayingItemPos = PlayingItemPos;
@@ -378,14 +376,14 @@ public class MainActivity extends AppCompatActivity {
 		String timerString = "";
 
 		// Hours
-		int hours = (int) (TimeUnit.MILLISECONDS.toHours((long) mili));
+		int hours = (int) TimeUnit.MILLISECONDS.toHours(mili);
 
 		// Add hours if there
 		if (hours > 0) {
 			// Hours show from one hour on: 3,725,000 ms gives 01:02:05.
-			timerString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours((long) mili), TimeUnit.MILLISECONDS.toMinutes((long) mili) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds((long) mili) % TimeUnit.MINUTES.toSeconds(1));
+			timerString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mili), TimeUnit.MILLISECONDS.toMinutes(mili) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(mili) % TimeUnit.MINUTES.toSeconds(1));
 		} else {
-			timerString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mili), TimeUnit.MILLISECONDS.toSeconds((long) mili) % TimeUnit.MINUTES.toSeconds(1));
+			timerString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mili), TimeUnit.MILLISECONDS.toSeconds(mili) % TimeUnit.MINUTES.toSeconds(1));
 		}
 
 		return timerString;
