@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Typefaceutil.overrideFont(getApplicationContext(), "SERIF", "sans.ttf");
-        shpSetting = getSharedPreferences("setting",0);
+        shpSetting = getSharedPreferences("setting",MODE_PRIVATE);
         // Keeps the display awake while reciting; onDestroy clears the same flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setting.FontForAll(context);
@@ -118,8 +118,7 @@ public class MainActivity extends AppCompatActivity {
 		text = (TextView)findViewById(R.id.text);
 		mplayer();
 
-		// 1 is View.SCROLLBAR_POSITION_LEFT.
-		main_ls.setVerticalScrollbarPosition(1);
+		main_ls.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
 		///database
 
 		String outFileName;

@@ -40,9 +40,8 @@ public class Setting_activity extends AppCompatActivity {
         setting.FontForAll(context);
         ((TextView)findViewById(R.id.textView)).setTypeface(tf);
 
-        // Mode 0 is private. This file holds the tarjome, font_type, vibre and night keys used on
-        // this screen.
-        shpSetting = this.getSharedPreferences("setting", 0);
+        // This file holds the tarjome, font_type, vibre and night keys used on this screen.
+        shpSetting = this.getSharedPreferences("setting", MODE_PRIVATE);
 
         ImageView back = (ImageView) this.findViewById(R.id.menu);
         back.setOnClickListener(new View.OnClickListener() {

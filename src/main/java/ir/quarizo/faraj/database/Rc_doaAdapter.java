@@ -28,7 +28,7 @@ public class Rc_doaAdapter extends RecyclerView.Adapter<Rc_doaAdapter.Holder> {
     public Rc_doaAdapter(Context context, List<Doa> items) {
         this.context = context;
         this.items = items;
-        SharedPreferences shp = context.getSharedPreferences("setting", 0);
+        SharedPreferences shp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         fontSize = shp.getInt("font_size", 12);
         tarjome = shp.getInt("tarjome", 1) != 0;
         textColor = shp.getInt("night", 0) == 0 ? Color.BLACK : Color.WHITE;

@@ -24,11 +24,11 @@ public class Setting {
 
     /** Reads an int from the "setting" preferences that the activities use too. */
     public int ReadPreference(Context context, String key, int defaultValue) {
-        return context.getSharedPreferences("setting", 0).getInt(key, defaultValue);
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public void WritePreference(Context context, String key, int value) {
-        context.getSharedPreferences("setting", 0).edit().putInt(key, value).apply();
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     /** A short vibration, unless vibration is turned off (vibre 0). */
@@ -61,7 +61,7 @@ public class Setting {
      */
     public void SetFont(Context context, TextView view, int kind) {
         String font = kind == 2
-                ? context.getSharedPreferences("setting", 0).getString("font_type", "Neirizi.ttf")
+                ? context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("font_type", "Neirizi.ttf")
                 : "sans.ttf";
         view.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
     }
