@@ -1,7 +1,6 @@
 package ir.quarizo.faraj.database;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -28,10 +27,9 @@ public class Rc_doaAdapter extends RecyclerView.Adapter<Rc_doaAdapter.Holder> {
     public Rc_doaAdapter(Context context, List<Doa> items) {
         this.context = context;
         this.items = items;
-        SharedPreferences shp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-        fontSize = shp.getInt("font_size", 12);
-        tarjome = shp.getInt("tarjome", 1) != 0;
-        textColor = shp.getInt("night", 0) == 0 ? Color.BLACK : Color.WHITE;
+        fontSize = setting.ReadPreference(context, "font_size", 12);
+        tarjome = setting.ReadPreference(context, "tarjome", 1) != 0;
+        textColor = setting.ReadPreference(context, "night", 0) == 0 ? Color.BLACK : Color.WHITE;
     }
 
     @Override
